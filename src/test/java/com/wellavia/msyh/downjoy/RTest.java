@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupMenu;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,14 @@ public class RTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Resources resources = context.getResources();
 
-    /** Calls check with the type and id of every resource that R names. */
+    /** Calls check with the type, name and id of every resource that R names. */
     private static void forEachId(IdCheck check) throws Exception {
         for (Class<?> type : R.class.getDeclaredClasses()) {
             if (type == R.styleable.class) {
                 continue; // its ints are indices into R.styleable.line, not resource ids
             }
             for (Field field : type.getFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class) {
+                if (field.getType() == int.class) {
                     check.run(type.getSimpleName(), field.getName(), field.getInt(null));
                 }
             }
